@@ -1,0 +1,5 @@
+package com.norrito.sanapstoolspro;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+}
