@@ -27,6 +27,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.media.AudioManager;
 import android.media.Image;
 import android.media.ImageReader;
 import android.media.ImageReader.OnImageAvailableListener;
@@ -747,6 +748,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				mediaButtonIntent.setComponent(remoteComponentName);
 				PendingIntent mediaPendingIntent = PendingIntent.getBroadcast(this, 0, mediaButtonIntent, 0);
 				remoteControlClient = new RemoteControlClient(mediaPendingIntent);				
+				AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+				audioManager.registerMediaButtonEventReceiver(remoteComponentName);
+				audioManager.registerRemoteControlClient(remoteControlClient);
 			}
 			remoteControlClient.setTransportControlFlags(RemoteControlClient.FLAG_KEY_MEDIA_PLAY
 							| RemoteControlClient.FLAG_KEY_MEDIA_PAUSE);
