@@ -1,6 +1,8 @@
 // Stand-in for Android's part in running the app's services: Robolectric records startService and
 // bindService without running either service, and reports no running service. This runs the
-// NotificationService that MainActivity binds and the overlay that it starts, as Android would.
+// NotificationService that MainActivity binds and the overlay that it starts, as Android would,
+// and plays the media store as a phone at the app's target has it (it takes a file's path in
+// _data, which Robolectric's own media provider refuses as Android 10 and later do).
 package com.norrito.sanapstoolspro;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -8,17 +10,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowContentResolver;
 
 final class AppHost {
 	static ChatHeadDrawerService overlay;
+	static MediaStoreStandIn mediaStore;
 
 	private AppHost() {
 	}
@@ -26,17 +38,63 @@ final class AppHost {
 	/** Starts the app as the launcher does: MainActivity, the service it binds and the overlay. */
 	static ActivityController<MainActivity> launch() {
 		Application app = RuntimeEnvironment.getApplication();
+		// A new process: the app's static state as it starts (Robolectric keeps it across tests).
+		if (MainActivity.mRecorder != null) {
+			MainActivity.mRecorder.quit();
+			MainActivity.mRecorder = null;
+		}
+		MainActivity.recording = Constant.recording = MainActivity.clickcheck = true;
+		MainActivity.acheck = false;
+		AllVideo.fileName.clear();
+		AllVideoimage.fileName.clear();
+		mediaStore = new MediaStoreStandIn();
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
 		NotificationService notificationService = Robolectric.setupService(NotificationService.class);
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, NotificationService.class), notificationService.onBind(null));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
 		shadowOf(Looper.getMainLooper()).idle();
-		ComponentName started = shadowOf(app).getNextStartedService().getComponent();
 		overlay = Robolectric.setupService(ChatHeadDrawerService.class);
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(app, ChatHeadDrawerService.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
 				.setServices(Collections.singletonList(running));
 		return controller;
+	}
+
+	/** Keeps what the app registers with the media store. */
+	static final class MediaStoreStandIn extends ContentProvider {
+		final List<ContentValues> inserted = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			inserted.add(values);
+			return ContentUris.withAppendedId(uri, inserted.size());
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] selectionArgs) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+			return 0;
+		}
 	}
 }
