@@ -26,6 +26,7 @@ final class ConsentStandIn {
 	/** Answers the consent request that the activity started last: granted or refused. */
 	static void answer(Activity activity, boolean granted) {
 		// Robolectric turns every compat change on; Android leaves this one off for the app's target.
+		Compatibility.clearOverrides();
 		Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
 				Collections.singleton(MEDIAPROJECTION_REQUIRE_CALLBACK)));
 		Intent request = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
