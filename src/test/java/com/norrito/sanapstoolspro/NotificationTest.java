@@ -1,0 +1,117 @@
+package com.norrito.sanapstoolspro;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.media.session.MediaSessionLegacyHelper;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+	private final ShadowNotificationManager notes =
+			shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+
+	private ActivityController<MainActivity> record() {
+		ActivityController<MainActivity> controller = AppHost.launch();
+		controller.get().findViewById(R.id.startlayout).performClick();
+		ConsentStandIn.answer(controller.get(), true);
+		idle();
+		assertNotNull(MainActivity.mRecorder);
+		return controller;
+	}
+
+	private static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private View shown(boolean big) {
+		Notification n = notes.getNotification(111);
+		return (big ? n.bigContentView : n.contentView).apply(app, new FrameLayout(app));
+	}
+
+	private String title() {
+		return ((TextView) shown(true).findViewById(R.id.textSongName)).getText().toString();
+	}
+
+	@Test
+	public void recordPostsNotificationUntilClose() {
+		ActivityController<MainActivity> controller = record();
+		assertEquals("Recording", title());
+		controller.pause().stop().destroy();
+		assertNull(notes.getNotification(111));
+	}
+
+	@Test
+	public void settingOneRecordsWithoutNotification() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("notification", 1).commit();
+		record();
+		assertTrue(notes.getAllNotifications().isEmpty());
+	}
+
+	@Test
+	public void taskRemovedCancelsNotification() {
+		record();
+		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+		service.get().onTaskRemoved(new Intent(app, MainActivity.class));
+		assertNull(notes.getNotification(111));
+		assertTrue(shadowOf(service.get()).isStoppedBySelf());
+	}
+
+	@Test
+	public void notificationStopsThenAsksToStart() {
+		MainActivity activity = record().get();
+		shown(false).findViewById(R.id.stop).performClick();
+		idle();
+		assertNull(MainActivity.mRecorder);
+		assertEquals("Stop", title());
+		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
+		shown(false).findViewById(R.id.record).performClick();
+		idle();
+		assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
+	}
+
+	@Test
+	public void headsetHookStopsOnPress() {
+		record();
+		headset(KeyEvent.ACTION_UP);
+		assertNotNull(MainActivity.mRecorder);
+		headset(KeyEvent.ACTION_DOWN);
+		assertNull(MainActivity.mRecorder);
+		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
+	}
+
+	/** Plays the system: a headset key goes to the receiver the app registered with AudioManager. */
+	private void headset(int action) {
+		ComponentName receiver = new ComponentName(app, NotificationBroadcast.class);
+		Intent button = new Intent(Intent.ACTION_MEDIA_BUTTON).setComponent(receiver);
+		assertNotNull(MediaSessionLegacyHelper.getHelper(app)
+				.getSession(PendingIntent.getBroadcast(app, 0, button, PendingIntent.FLAG_IMMUTABLE)));
+		app.sendBroadcast(button.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK)));
+		idle();
+	}
+}
