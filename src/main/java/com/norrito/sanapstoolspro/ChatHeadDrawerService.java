@@ -65,6 +65,7 @@ public class ChatHeadDrawerService extends Service {
 		text=(TextView) mChatHead.findViewById(R.id.starttext);
 		startimage=(ImageView) mChatHead.findViewById(R.id.startimage);
         remoteViews = new RemoteViews(getApplication().getPackageName(), R.layout.notification);
+        NotificationPanel.setButtons(this, remoteViews);
 		// TYPE_PHONE draws over other apps and needs overlay permission. FLAG_NOT_FOCUSABLE leaves
 		// key input to the window underneath.
 		final WindowManager.LayoutParams parameters = new WindowManager.LayoutParams(
@@ -194,8 +195,8 @@ public class ChatHeadDrawerService extends Service {
                     	}
                         return true;
                     case MotionEvent.ACTION_MOVE:
-                        //Calculate the X and Y coordinates of the view.
-                        parameters.x = initialX + (int) (event.getRawX() - initialTouchX);
+                        //Calculate the X and Y coordinates of the view. x counts from the right edge.
+                        parameters.x = initialX - (int) (event.getRawX() - initialTouchX);
                         parameters.y = initialY + (int) (event.getRawY() - initialTouchY);
                         //Update the layout with new X & Y coordinate
                         mWindowManager.updateViewLayout(mChatHead, parameters);

@@ -303,6 +303,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				starttext = (TextView)findViewById(R.id.starttext);
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					remoteViews = new RemoteViews(getApplicationContext().getPackageName(),	R.layout.notification);
+					NotificationPanel.setButtons(this, remoteViews);
 					currentVersionSupportLockScreenControls = 	currentVersionSupportLockScreenControls();	
 	                if (currentVersionSupportLockScreenControls)
 					RegisterRemoteClient();
@@ -359,6 +360,14 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					}
 									
 		}else{
+		// The settings are re-read here so a choice made since onResume, as in the settings tab,
+		// still applies.
+		bitrate=pref.getInt("bitrate", 10);
+		framerate=pref.getInt("frame", 50);
+		orientation=pref.getInt("orientation", 0);
+		resolution=pref.getInt("resolution", 0);
+		noticheck=pref.getInt("notification", 0);
+		screencheck=pref.getInt("screenstop", 0);
 		
 		 // The resolution preference picks a fixed landscape size: 0 gives 1920x1080, 1 gives
 		 // 1280x720, 2 gives 720x480, and any other value gives 640x360. This overwrites the

@@ -26,6 +26,7 @@ public class NotificationBroadcast extends BroadcastReceiver
 		context1 = context;
 		handler = new Handler();
 		remoteViews=new RemoteViews(context.getPackageName(), R.layout.notification);
+		NotificationPanel.setButtons(context, remoteViews);
 		if(intent.getAction().equals(Intent.ACTION_MEDIA_BUTTON))
 		{		    
 		    KeyEvent keyevent = (KeyEvent) intent.getExtras().get(Intent.EXTRA_KEY_EVENT);

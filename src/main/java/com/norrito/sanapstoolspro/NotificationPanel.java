@@ -17,8 +17,7 @@ public class NotificationPanel {
 
 	public NotificationPanel(Context context) {
 		RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.notification);
-		remoteViews.setOnClickPendingIntent(R.id.record, broadcast(context, MainActivity.NOTIFY_PAUSE));
-		remoteViews.setOnClickPendingIntent(R.id.stop, broadcast(context, MainActivity.NOTIFY_PLAY));
+		setButtons(context, remoteViews);
 		nBuilder = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.record1)
 				.setContent(remoteViews)
@@ -26,6 +25,12 @@ public class NotificationPanel {
 				.build();
 		nManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		nManager.notify(111, nBuilder);
+	}
+
+	/** Wires the buttons of a view on R.layout.notification, as each caller's bigContentView. */
+	static void setButtons(Context context, RemoteViews remoteViews) {
+		remoteViews.setOnClickPendingIntent(R.id.record, broadcast(context, MainActivity.NOTIFY_PAUSE));
+		remoteViews.setOnClickPendingIntent(R.id.stop, broadcast(context, MainActivity.NOTIFY_PLAY));
 	}
 
 	private static PendingIntent broadcast(Context context, String action) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.ActivityManager;
 import android.app.Application;
+import android.compat.Compatibility;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentUris;
@@ -47,6 +48,10 @@ final class AppHost {
 		MainActivity.acheck = false;
 		AllVideo.fileName.clear();
 		AllVideoimage.fileName.clear();
+		// Robolectric turns every compat change on; Android leaves MediaProjection's "callback
+		// required" change off for the app's target (it applies from target 34).
+		Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
+				Collections.singleton(269849258L)));
 		mediaStore = new MediaStoreStandIn();
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
 		NotificationService notificationService = Robolectric.setupService(NotificationService.class);

@@ -4,7 +4,6 @@
 package com.norrito.sanapstoolspro;
 
 import android.app.Activity;
-import android.compat.Compatibility;
 import android.content.Intent;
 import android.media.projection.IMediaProjection;
 import android.media.projection.MediaProjectionManager;
@@ -12,23 +11,15 @@ import android.os.Binder;
 import android.os.Bundle;
 
 import java.lang.reflect.Proxy;
-import java.util.Collections;
 
 import org.robolectric.Shadows;
 
 final class ConsentStandIn {
-	/** MediaProjection's "callback required" change: on Android it applies from target 34 only. */
-	private static final long MEDIAPROJECTION_REQUIRE_CALLBACK = 269849258L;
-
 	private ConsentStandIn() {
 	}
 
 	/** Answers the consent request that the activity started last: granted or refused. */
 	static void answer(Activity activity, boolean granted) {
-		// Robolectric turns every compat change on; Android leaves this one off for the app's target.
-		Compatibility.clearOverrides();
-		Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),
-				Collections.singleton(MEDIAPROJECTION_REQUIRE_CALLBACK)));
 		Intent request = Shadows.shadowOf(activity).getNextStartedActivityForResult().intent;
 		Shadows.shadowOf(activity).receiveResult(request,
 				granted ? Activity.RESULT_OK : Activity.RESULT_CANCELED, granted ? token() : null);

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.ComponentName;
@@ -49,13 +48,12 @@ public class NotificationTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private View shown(boolean big) {
-		Notification n = notes.getNotification(111);
-		return (big ? n.bigContentView : n.contentView).apply(app, new FrameLayout(app));
+	private View shown() {
+		return notes.getNotification(111).bigContentView.apply(app, new FrameLayout(app));
 	}
 
 	private String title() {
-		return ((TextView) shown(true).findViewById(R.id.textSongName)).getText().toString();
+		return ((TextView) shown().findViewById(R.id.textSongName)).getText().toString();
 	}
 
 	@Test
@@ -85,12 +83,12 @@ public class NotificationTest {
 	@Test
 	public void notificationStopsThenAsksToStart() {
 		MainActivity activity = record().get();
-		shown(false).findViewById(R.id.stop).performClick();
+		shown().findViewById(R.id.stop).performClick();
 		idle();
 		assertNull(MainActivity.mRecorder);
 		assertEquals("Stop", title());
 		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
-		shown(false).findViewById(R.id.record).performClick();
+		shown().findViewById(R.id.record).performClick();
 		idle();
 		assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}

@@ -107,6 +107,7 @@ public class OverlayTest {
 		int limit = (int) (RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels * 0.6);
 		drag(100, 100 + limit - window().y);
 		assertEquals(limit, window().y);
+		assertEquals(30, window().x);
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(shadowOf(AppHost.overlay).isStoppedBySelf());
 		drag(100, 101);
@@ -127,7 +128,7 @@ public class OverlayTest {
 	private static void drag(float fromY, float toY) {
 		long t = SystemClock.uptimeMillis();
 		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
-			MotionEvent event = MotionEvent.obtain(t, t, action, 50, action == MotionEvent.ACTION_DOWN ? fromY : toY, 0);
+			MotionEvent event = MotionEvent.obtain(t, t, action, action == MotionEvent.ACTION_DOWN ? 50 : 20, action == MotionEvent.ACTION_DOWN ? fromY : toY, 0);
 			ChatHeadDrawerService.mLayout.dispatchTouchEvent(event);
 			event.recycle();
 		}

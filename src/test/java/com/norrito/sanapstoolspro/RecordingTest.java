@@ -42,10 +42,11 @@ public class RecordingTest {
 	}
 
 	void launch(int resolution, int orientation, int delay, int screenstop) {
+		activity = AppHost.launch().get();
+		// Chosen after the start, as in the settings tab.
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("resolution", resolution).putInt("orientation", orientation)
 				.putInt("delayv", delay).putInt("screenstop", screenstop).commit();
-		activity = AppHost.launch().get();
 	}
 
 	void start(boolean granted) {
