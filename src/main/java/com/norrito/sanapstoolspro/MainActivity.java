@@ -855,6 +855,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		super.onResume();
 		
 		bitrate=pref.getInt("bitrate", 10);
+		framerate=pref.getInt("frame", 50);
 		orientation=pref.getInt("orientation", 0);
 		resolution=pref.getInt("resolution", 0);
 		delayv=pref.getInt("delayv", 0);
