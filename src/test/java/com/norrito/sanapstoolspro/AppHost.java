@@ -19,10 +19,13 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +51,14 @@ final class AppHost {
 		MainActivity.acheck = false;
 		AllVideo.fileName.clear();
 		AllVideoimage.fileName.clear();
+		try {
+			// FileProvider caches its roots, and Robolectric gives each test new storage.
+			Field roots = FileProvider.class.getDeclaredField("sCache");
+			roots.setAccessible(true);
+			((Map<?, ?>) roots.get(null)).clear();
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 		// Robolectric turns every compat change on; Android leaves MediaProjection's "callback
 		// required" change off for the app's target (it applies from target 34).
 		Compatibility.setOverrides(new Compatibility.ChangeConfig(Collections.<Long>emptySet(),

@@ -12,18 +12,15 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Map;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +36,7 @@ public class ListsTest {
 	public void recordingsListPlaysSharesAndDeletes() throws Exception {
 		File clip = file("VideoRecorder_Droid", "clip.mp4");
 		file("VideoRecorder_Droid", NAME + ".mp4");
-		MainActivity activity = launch();
+		MainActivity activity = AppHost.launch().get();
 		ListView list = list(activity, 0);
 		assertEquals(2, texts(list).size());
 		assertTrue(texts(list).containsAll(Arrays.asList(SHOWN, "clip.mp4")));
@@ -63,7 +60,7 @@ public class ListsTest {
 	@Test
 	public void screenshotsListViewsSharesAndFindsGoneFile() throws Exception {
 		File shot = file("VideoRecorder_Droid_ScreenShot", NAME + ".jpg");
-		MainActivity activity = launch();
+		MainActivity activity = AppHost.launch().get();
 		activity.findViewById(R.id.video).performClick();
 		ListView list = list(activity, 1);
 		assertEquals(Arrays.asList(SHOWN), texts(list));
@@ -80,14 +77,6 @@ public class ListsTest {
 		assertTrue(shot.delete());
 		delete(list, SHOWN, DialogInterface.BUTTON_POSITIVE);
 		assertEquals("not exist", ShadowToast.getTextOfLatestToast());
-	}
-
-	/** As a new process: FileProvider caches its roots, and Robolectric gives each test new storage. */
-	static MainActivity launch() throws Exception {
-		Field cache = FileProvider.class.getDeclaredField("sCache");
-		cache.setAccessible(true);
-		((Map<?, ?>) cache.get(null)).clear();
-		return AppHost.launch().get();
 	}
 
 	static File file(String folder, String name) throws Exception {
