@@ -69,13 +69,18 @@ final class AppHost {
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, NotificationService.class), notificationService.onBind(null));
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		overlay = Robolectric.setupService(ChatHeadDrawerService.class);
 		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
 		running.service = new ComponentName(app, ChatHeadDrawerService.class);
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
 				.setServices(Collections.singletonList(running));
 		return controller;
+	}
+
+	/** Runs what the app has posted to the main looper. */
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Keeps what the app registers with the media store. */

@@ -10,7 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
@@ -88,7 +87,7 @@ public class ListsTest {
 	}
 
 	static ListView list(FragmentActivity activity, int tab) {
-		idle();
+		AppHost.idle();
 		return (ListView) activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView();
 	}
@@ -109,7 +108,7 @@ public class ListsTest {
 		row(list, text).findViewById(R.id.delete).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		dialog.getButton(button).performClick();
-		idle();
+		AppHost.idle();
 		assertFalse(dialog.isShowing());
 	}
 
@@ -126,20 +125,16 @@ public class ListsTest {
 	}
 
 	static View row(ListView list, String text) {
-		idle();
+		AppHost.idle();
 		return list.getChildAt(texts(list).indexOf(text));
 	}
 
 	static List<String> texts(ListView list) {
-		idle();
+		AppHost.idle();
 		List<String> texts = new ArrayList<>();
 		for (int i = 0; i < list.getChildCount(); i++) {
 			texts.add(((TextView) list.getChildAt(i).findViewById(R.id.textslide)).getText().toString());
 		}
 		return texts;
-	}
-
-	static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

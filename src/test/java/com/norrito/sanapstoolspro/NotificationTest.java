@@ -13,7 +13,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSessionLegacyHelper;
-import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -39,13 +38,9 @@ public class NotificationTest {
 		ActivityController<MainActivity> controller = AppHost.launch();
 		controller.get().findViewById(R.id.startlayout).performClick();
 		ConsentStandIn.answer(controller.get(), true);
-		idle();
+		AppHost.idle();
 		assertNotNull(MainActivity.mRecorder);
 		return controller;
-	}
-
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private View shown() {
@@ -84,12 +79,12 @@ public class NotificationTest {
 	public void notificationStopsThenAsksToStart() {
 		MainActivity activity = record().get();
 		shown().findViewById(R.id.stop).performClick();
-		idle();
+		AppHost.idle();
 		assertNull(MainActivity.mRecorder);
 		assertEquals("Stop", title());
 		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
 		shown().findViewById(R.id.record).performClick();
-		idle();
+		AppHost.idle();
 		assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);
 	}
 
@@ -110,6 +105,6 @@ public class NotificationTest {
 		assertNotNull(MediaSessionLegacyHelper.getHelper(app)
 				.getSession(PendingIntent.getBroadcast(app, 0, button, PendingIntent.FLAG_IMMUTABLE)));
 		app.sendBroadcast(button.putExtra(Intent.EXTRA_KEY_EVENT, new KeyEvent(action, KeyEvent.KEYCODE_HEADSETHOOK)));
-		idle();
+		AppHost.idle();
 	}
 }

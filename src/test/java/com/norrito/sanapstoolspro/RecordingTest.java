@@ -52,7 +52,7 @@ public class RecordingTest {
 	void start(boolean granted) {
 		activity.findViewById(R.id.startlayout).performClick();
 		ConsentStandIn.answer(activity, granted);
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.idle();
 	}
 
 	String button() {
@@ -153,6 +153,6 @@ public class RecordingTest {
 
 	void screenOff() {
 		activity.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.idle();
 	}
 }

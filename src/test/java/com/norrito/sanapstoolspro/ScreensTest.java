@@ -35,7 +35,7 @@ public class ScreensTest {
 		ActivityController<MainActivity> controller = AppHost.launch();
 		MainActivity activity = controller.get();
 		activity.findViewById(R.id.templates).performClick();
-		ListsTest.idle();
+		AppHost.idle();
 		View tab = activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
 		icons(tab, R.drawable.on, R.drawable.off);
@@ -120,7 +120,7 @@ public class ScreensTest {
 		Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(screen.getName(), intent.getComponent().getClassName());
 		Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
-		ListsTest.idle();
+		AppHost.idle();
 		return activity;
 	}
 
@@ -138,7 +138,7 @@ public class ScreensTest {
 	}
 
 	static void highlight(Activity activity, int on, int off) {
-		ListsTest.idle();
+		AppHost.idle();
 		assertEquals(activity.getResources().getColor(R.color.slide),
 				((ColorDrawable) activity.findViewById(on).getBackground()).getColor());
 		assertNull(activity.findViewById(off).getBackground());

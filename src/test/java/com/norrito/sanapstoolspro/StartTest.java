@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -36,13 +35,13 @@ public class StartTest {
 
 		ViewPager pager = (ViewPager) activity.findViewById(R.id.viewPager);
 		activity.findViewById(R.id.templates).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.idle();
 		assertEquals(2, pager.getCurrentItem());
 		assertHighlighted(activity, R.id.templatecolor, R.id.photocolor, R.id.videocolor);
 		pager.setCurrentItem(1);
 		assertHighlighted(activity, R.id.videocolor, R.id.photocolor, R.id.templatecolor);
 		activity.findViewById(R.id.photo).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		AppHost.idle();
 		assertEquals(0, pager.getCurrentItem());
 		assertHighlighted(activity, R.id.photocolor, R.id.videocolor, R.id.templatecolor);
 		List<Class<?>> pages = new ArrayList<>();
