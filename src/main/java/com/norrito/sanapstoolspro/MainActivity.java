@@ -458,6 +458,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		                                     
 		                                      if(isMyServiceRunning(ChatHeadDrawerService.class)){
 		                                          	ChatHeadDrawerService.mLayout.setVisibility(View.VISIBLE);
+		                                          	ChatHeadDrawerService.text.setText("Start");
+		                                          	ChatHeadDrawerService.startimage.setImageDrawable(getResources().getDrawable(R.drawable.video));
 		                                       	 }
 		                                      if(noticheck==0){
 		                                      remoteViews.setTextViewText(R.id.textSongName,"Stop");
@@ -527,6 +529,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					                                      startimage.setImageResource(R.drawable.record1);	
 					                                      if(isMyServiceRunning(ChatHeadDrawerService.class)){
 					                                          	ChatHeadDrawerService.mLayout.setVisibility(View.VISIBLE);
+					                                          	ChatHeadDrawerService.text.setText("Start");
+					                                          	ChatHeadDrawerService.startimage.setImageDrawable(getResources().getDrawable(R.drawable.video));
 					                                       	 }
 					                                      if(noticheck==0){
 					                                      remoteViews.setTextViewText(R.id.textSongName,"Stop");

@@ -41,10 +41,13 @@ public class NotificationBroadcast extends BroadcastReceiver
                 remoteViews.setTextViewText(R.id.textSongName,"Stop");
                 remoteViews.setViewVisibility(R.id.record,View.VISIBLE);
                 remoteViews.setViewVisibility(R.id.stop,View.GONE);
+                // With the notification setting 1 no panel was made, so there is none to update.
+                if(NotificationPanel.nBuilder!=null){
                 NotificationPanel.nBuilder.bigContentView = remoteViews;
                 // Same notification id 111 as the overlay service, so the existing notification is
                 // replaced.
                 NotificationPanel.nManager.notify(111,NotificationPanel.nBuilder);
+                }
        		// The overlay's static views exist only while that service runs, hence this check
        		// first.
        		if(isMyServiceRunning(ChatHeadDrawerService.class))

@@ -49,6 +49,8 @@ final class AppHost {
 		}
 		MainActivity.recording = Constant.recording = MainActivity.clickcheck = true;
 		MainActivity.acheck = false;
+		NotificationPanel.nBuilder = null;
+		NotificationPanel.nManager = null;
 		AllVideo.fileName.clear();
 		AllVideoimage.fileName.clear();
 		try {

@@ -98,6 +98,16 @@ public class NotificationTest {
 		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
 	}
 
+	@Test
+	public void headsetHookStopsWithoutNotification() {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("notification", 1).commit();
+		record();
+		headset(KeyEvent.ACTION_DOWN);
+		assertNull(MainActivity.mRecorder);
+		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
+		assertTrue(notes.getAllNotifications().isEmpty());
+	}
+
 	/** Plays the system: a headset key goes to the receiver the app registered with AudioManager. */
 	private void headset(int action) {
 		ComponentName receiver = new ComponentName(app, NotificationBroadcast.class);

@@ -139,6 +139,7 @@ public class RecordingTest {
 		r.join(5000);
 		assertFalse(r.isAlive());
 		assertEquals("Restart recorder", button());
+		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
 		assertEquals(1, AppHost.mediaStore.inserted.size());
 	}
 
