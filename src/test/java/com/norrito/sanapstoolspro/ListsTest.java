@@ -87,8 +87,13 @@ public class ListsTest {
 	}
 
 	static ListView list(FragmentActivity activity, int tab) {
+		return (ListView) page(activity, tab);
+	}
+
+	/** The view of the pager's page at tab, as FragmentPagerAdapter tags it. */
+	static View page(FragmentActivity activity, int tab) {
 		AppHost.idle();
-		return (ListView) activity.getSupportFragmentManager()
+		return activity.getSupportFragmentManager()
 				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView();
 	}
 

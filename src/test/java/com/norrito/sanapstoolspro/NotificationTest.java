@@ -60,13 +60,6 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void settingOneRecordsWithoutNotification() {
-		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("notification", 1).commit();
-		record();
-		assertTrue(notes.getAllNotifications().isEmpty());
-	}
-
-	@Test
 	public void taskRemovedCancelsNotification() {
 		record();
 		ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
@@ -99,9 +92,10 @@ public class NotificationTest {
 	}
 
 	@Test
-	public void headsetHookStopsWithoutNotification() {
+	public void settingOneRecordsAndHeadsetStopsWithoutNotification() {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putInt("notification", 1).commit();
 		record();
+		assertTrue(notes.getAllNotifications().isEmpty());
 		headset(KeyEvent.ACTION_DOWN);
 		assertNull(MainActivity.mRecorder);
 		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());

@@ -35,9 +35,7 @@ public class ScreensTest {
 		ActivityController<MainActivity> controller = AppHost.launch();
 		MainActivity activity = controller.get();
 		activity.findViewById(R.id.templates).performClick();
-		AppHost.idle();
-		View tab = activity.getSupportFragmentManager()
-				.findFragmentByTag("android:switcher:" + R.id.viewPager + ":2").getView();
+		View tab = ListsTest.page(activity, 2);
 		icons(tab, R.drawable.on, R.drawable.off);
 		tab.findViewById(R.id.notification).performClick();
 		tab.findViewById(R.id.screenstop).performClick();
@@ -137,10 +135,12 @@ public class ScreensTest {
 		assertEquals(screen, shadowOf(((ImageView) root.findViewById(R.id.checkscreen)).getDrawable()).getCreatedFromResId());
 	}
 
-	static void highlight(Activity activity, int on, int off) {
+	static void highlight(Activity activity, int on, int... off) {
 		AppHost.idle();
 		assertEquals(activity.getResources().getColor(R.color.slide),
 				((ColorDrawable) activity.findViewById(on).getBackground()).getColor());
-		assertNull(activity.findViewById(off).getBackground());
+		for (int id : off) {
+			assertNull(activity.findViewById(id).getBackground());
+		}
 	}
 }

@@ -1,13 +1,11 @@
 package com.norrito.sanapstoolspro;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.graphics.drawable.ColorDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -37,13 +35,13 @@ public class StartTest {
 		activity.findViewById(R.id.templates).performClick();
 		AppHost.idle();
 		assertEquals(2, pager.getCurrentItem());
-		assertHighlighted(activity, R.id.templatecolor, R.id.photocolor, R.id.videocolor);
+		ScreensTest.highlight(activity, R.id.templatecolor, R.id.photocolor, R.id.videocolor);
 		pager.setCurrentItem(1);
-		assertHighlighted(activity, R.id.videocolor, R.id.photocolor, R.id.templatecolor);
+		ScreensTest.highlight(activity, R.id.videocolor, R.id.photocolor, R.id.templatecolor);
 		activity.findViewById(R.id.photo).performClick();
 		AppHost.idle();
 		assertEquals(0, pager.getCurrentItem());
-		assertHighlighted(activity, R.id.photocolor, R.id.videocolor, R.id.templatecolor);
+		ScreensTest.highlight(activity, R.id.photocolor, R.id.videocolor, R.id.templatecolor);
 		List<Class<?>> pages = new ArrayList<>();
 		for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
 			pages.add(fragment.getClass());
@@ -59,12 +57,5 @@ public class StartTest {
 		assertTrue(started.contains(NotificationService.class.getName()));
 		assertEquals(1, shadowOf(app).getBoundServiceConnections().size());
 		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
-	}
-
-	private static void assertHighlighted(MainActivity activity, int selected, int other1, int other2) {
-		int slide = activity.getResources().getColor(R.color.slide);
-		assertEquals(slide, ((ColorDrawable) activity.findViewById(selected).getBackground()).getColor());
-		assertNull(activity.findViewById(other1).getBackground());
-		assertNull(activity.findViewById(other2).getBackground());
 	}
 }
