@@ -123,14 +123,13 @@ public class AllVideo extends Fragment {
 
 		long length = imageDir.length();
 		mediaFiles = imageDir.listFiles();
+		// The names are replaced with what the folder lists now, none when it is empty or missing.
+		if (!fileName.isEmpty()) {
+			fileName.clear();
+		}
 
 		try {
-			// The names are replaced only when the folder lists at least one file.
 			if (mediaFiles.length > 0) {
-				if (!fileName.isEmpty()) {
-					fileName.clear();
-				}
-
 				for (File file : mediaFiles)
 					fileName.add(readFileName(file));
 			}
@@ -327,9 +326,9 @@ public class AllVideo extends Fragment {
 					File anew = new File(file_dir);
 					if (anew.exists()) {
 
-						anew.delete();
-						// The list entry is removed only when the file existed, which keeps list
-						// indexes in line with the rows.
+						// The list entry is removed only when the file existed and is deleted,
+						// which keeps list indexes in line with the rows.
+						if (anew.delete())
 						fileName.remove(pos);
 					} else {
 						Toast.makeText(getActivity(), "not exist",

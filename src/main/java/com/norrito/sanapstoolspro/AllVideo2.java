@@ -51,7 +51,9 @@ public class AllVideo2 extends FragmentActivity {
 		// The height is 0 on devices with hardware keys, so those keep the layout's own margins.
 		if (navh>0){
 		RelativeLayout.LayoutParams params =(RelativeLayout.LayoutParams) bottomlayout.getLayoutParams(); 
-		params.setMargins(0, 0, 0, navh);
+		// On a phone in landscape the bar stands at the right side, so the margin goes there.
+		boolean side = !isTablet(this) && getResources().getConfiguration().orientation != Configuration.ORIENTATION_PORTRAIT;
+		params.setMargins(0, 0, side ? navh : 0, side ? 0 : navh);
 		bottomlayout.setLayoutParams(params);
 			}
 		photocolor=(RelativeLayout)findViewById(R.id.photocolor);

@@ -108,16 +108,15 @@ public class AllVideoimage extends Fragment {
         super.onResume();
         imageDir.length();
         // The folder is listed again so files added or removed while the fragment was away appear.
-        // When the folder is empty or missing, the old names are kept, because the clear only runs
-        // inside the length check.
+        // When the folder is empty or missing, no names are left.
         mediaFiles = imageDir.listFiles();
-        try {
-	        if(mediaFiles.length>0)
-		     {
 	          if(!fileName.isEmpty())
 	          {
 	        	  fileName.clear(); 
 	          }
+        try {
+	        if(mediaFiles.length>0)
+		     {
 	          for (File file : mediaFiles) {
 		        fileName.add(readFileName(file));
 				}
@@ -276,10 +275,9 @@ public class AllVideoimage extends Fragment {
 					String abc=fileName.get(pos);
 					file_dir = root + "/VideoRecorder_Droid_ScreenShot" + "/" +abc;
   					File anew=new File(file_dir);
-    					// The list entry is removed whenever the file existed, whatever delete()
-    					// returns.
+    					// The list entry is removed only when the file existed and is deleted.
     					if(anew.exists()) {
-						anew.delete();
+						if(anew.delete())
 						fileName.remove(pos);
     					}
     					else{

@@ -24,6 +24,7 @@ import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
@@ -429,7 +430,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	        	
 			}
 		  // With screenstop set to 1, turning the screen off ends the recording the same way the
-		  // start button does. Turning it on only shows the floating layout again.
+		  // start button does. Turning it on only shows the floating layout again. The receiver
+		  // lasts until the next start or onDestroy.
+		  if(screenReceiver != null) unregisterReceiver(screenReceiver);
+		  screenReceiver = null;
 		  if(screencheck==1){
 			  IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		      filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -447,10 +451,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		                                      // store and a change is announced, so gallery apps
 		                                      // can list it.
 		                                      ContentValues values = new ContentValues();
-		                  					values.put(MediaStore.Images.Media.DATA, file.getPath());
-		                  					values.put(MediaStore.Images.Media.DATE_TAKEN,file.lastModified());
+		                  					values.put(MediaStore.Video.Media.DATA, file.getPath());
+		                  					values.put(MediaStore.Video.Media.DATE_TAKEN,file.lastModified());
 		                  					getApplication().getContentResolver()
-		                  					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		                  					.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 		                  					getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
 
 		                                      starttext.setText("Restart recorder");
@@ -478,15 +482,17 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		              }
 		      };
 		 
-		      // A new receiver is registered on every start made with screenstop set to 1.
-		      registerReceiver(receiver, filter);
+		      registerReceiver(screenReceiver = receiver, filter);
 		  }
 		
 		}else{
 			Toast.makeText(this, "Screen recorder will record in "+delayv+" seconds", Toast.LENGTH_SHORT).show();
+			final ScreenRecorder delayed = mRecorder;
 			handler.postDelayed(new Runnable() {			
 				@Override
 				public void run() {
+					// A recorder quit during the delay, or replaced by a newer start, is not started.
+					if(delayed != mRecorder) return;
 					mRecorder.start();
 					starttext.setText("Stop Recorder");
 					startimage.setImageResource(R.drawable.stop1);
@@ -506,6 +512,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				        	ChatHeadDrawerService.mLayout.setVisibility(View.INVISIBLE);
 				        	
 				       	 }
+					  if(screenReceiver != null) unregisterReceiver(screenReceiver);
+					  screenReceiver = null;
 					  if(screencheck==1){
 						  IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 					      filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -520,10 +528,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					                                      Constant.recording = false;
 					                                      recording = false;
 					                                      ContentValues values = new ContentValues();
-					                  					values.put(MediaStore.Images.Media.DATA, file.getPath());
-					                  					values.put(MediaStore.Images.Media.DATE_TAKEN,file.lastModified());
+					                  					values.put(MediaStore.Video.Media.DATA, file.getPath());
+					                  					values.put(MediaStore.Video.Media.DATE_TAKEN,file.lastModified());
 					                  					getApplication().getContentResolver()
-					                  					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					                  					.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 					                  					getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
 					                                      starttext.setText("Restart recorder");
 					                                      startimage.setImageResource(R.drawable.record1);	
@@ -549,7 +557,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					              }
 					      };
 					 
-					      registerReceiver(receiver, filter);
+					      registerReceiver(screenReceiver = receiver, filter);
 					  }
 				}
 			}, delayv*1000);
@@ -632,15 +640,21 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 					                } catch (Exception e) {
 					                    e.printStackTrace();
+					                    // A failed screenshot gives the overlay and its button back.
+					                    clickcheck=true;
+					                    if(isMyServiceRunning(ChatHeadDrawerService.class)){
+					                		ChatHeadDrawerService.mLayout.setVisibility(View.VISIBLE);
+					                	}
 					                } finally {
 					                    if (image != null) {
 					                        image.close();
 					                    }
-					                    // The projection is stopped after every handled frame,
-					                    // whether the write succeeded or failed. Each screenshot
-					                    // therefore needs a fresh consent result and a new virtual
-					                    // display.
+					                    // The projection is stopped and the reader closed after
+					                    // every handled frame, whether the write succeeded or
+					                    // failed. Each screenshot therefore needs a fresh consent
+					                    // result, a new reader and a new virtual display.
 					                    mediaProjection.stop();
+					                    reader.close();
 					                    if (fos != null) {
 					                        try {
 					                            fos.flush();
@@ -651,9 +665,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			                  					getApplication().getContentResolver()
 			                  					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 			                  					getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
-					                            // clickcheck goes back to true only here, after the
-					                            // file is closed and registered, or in the cancelled
-					                            // branch below.
+					                            // clickcheck goes back to true here, after the file
+					                            // is closed and registered, in the catch above when
+					                            // the capture fails, or in the cancelled branch below.
 					                            clickcheck=true;
 					                            Toast.makeText(MainActivity.this, "Screen Shot has captured!", Toast.LENGTH_SHORT).show();
 					                            if(isMyServiceRunning(ChatHeadDrawerService.class)){
@@ -699,17 +713,18 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				Constant.recording = false;
 				recording = false;
 				ContentValues values = new ContentValues();
-					values.put(MediaStore.Images.Media.DATA, file.getPath());
-					values.put(MediaStore.Images.Media.DATE_TAKEN,file.lastModified());
+					values.put(MediaStore.Video.Media.DATA, file.getPath());
+					values.put(MediaStore.Video.Media.DATE_TAKEN,file.lastModified());
 					getApplication().getContentResolver()
-					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, values);
 					getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
 				starttext.setText("Restart recorder");
 				startimage.setImageResource(R.drawable.record1);
 				 if(isMyServiceRunning(ChatHeadDrawerService.class)){
                   	ChatHeadDrawerService.mLayout.setVisibility(View.VISIBLE);
                 	 }
-				 if(noticheck==0){
+				 // A tap during the start delay comes before the notification exists.
+				 if(noticheck==0 && nBuilder!=null){
                  remoteViews.setTextViewText(R.id.textSongName,"Stop");
           		   remoteViews.setViewVisibility(R.id.record, View.VISIBLE);
           	       remoteViews.setViewVisibility(R.id.stop, View.GONE);               	      
@@ -787,9 +802,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	
 	@Override
 	protected void onDestroy() {
-		// Teardown stops any recording, unbinds the notification service, cancels the panel and
-		// stops the floating service.
+		// Teardown closes the help dialog, stops any recording, unbinds the notification service,
+		// drops the screen receiver, cancels the panel and stops the floating service.
 		super.onDestroy();			
+		if(delay != null) delay.dismiss();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {	
 			if(mRecorder != null){
 				mRecorder.quit();
@@ -798,6 +814,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 			if (mConnection != null) {
 	                unbindService(mConnection);
 	            }
+			if(screenReceiver != null) unregisterReceiver(screenReceiver);
 			if(nPanel!=null)
 			{
 				nPanel.notificationCancel();
@@ -875,15 +892,20 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		noticheck=pref.getInt("notification", 0);
 		screencheck=pref.getInt("screenstop", 0);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {	
-			// Runs on every resume while nothing is recording and a file exists, so the last file
-			// is registered with the media store again each time.
+			// Runs on every resume while nothing is recording and a file exists. The last file is
+			// registered with the media store (recordings as video) unless it is there already.
 			if(mRecorder == null && Constant.recording==false && recording==false && file!=null){
+				Uri table = file.getName().endsWith(".mp4") ? MediaStore.Video.Media.EXTERNAL_CONTENT_URI : MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+				Cursor known = getApplication().getContentResolver().query(table, null, MediaStore.MediaColumns.DATA + "=?", new String[]{file.getPath()}, null);
+				if(known == null || known.getCount() == 0){
 				ContentValues values = new ContentValues();
 					values.put(MediaStore.Images.Media.DATA, file.getPath());
 					values.put(MediaStore.Images.Media.DATE_TAKEN,file.lastModified());
 					getApplication().getContentResolver()
-					.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					.insert(table, values);
 					getApplication().getContentResolver().notifyChange(Uri.parse("file://" + file.getPath()), null);
+				}
+				if(known != null) known.close();
 
 				starttext.setText("Restart recorder");
 				startimage.setImageResource(R.drawable.record1);	
@@ -930,6 +952,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 			int NOTIFICATION_ID = 1111; 
 			 Dialog delay;
+			 BroadcastReceiver screenReceiver;
 			 private boolean bound = false;
 			    ServiceConnection mConnection;
 			    private ChatHeadDrawerService myService;

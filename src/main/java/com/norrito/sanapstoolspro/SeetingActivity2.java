@@ -802,4 +802,10 @@ public class SeetingActivity2 extends Activity implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// A picker left open would outlive the activity.
+		if (delay != null) delay.dismiss();
+	}
 }

@@ -774,5 +774,10 @@ public class SettingActivity extends Fragment implements OnClickListener {
 
     }
 
-
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // A picker left open would outlive its activity.
+        if (delay != null) delay.dismiss();
+    }
 }

@@ -16,6 +16,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -88,6 +89,7 @@ final class AppHost {
 	/** Keeps what the app registers with the media store. */
 	static final class MediaStoreStandIn extends ContentProvider {
 		final List<ContentValues> inserted = new ArrayList<>();
+		final List<Uri> tables = new ArrayList<>();
 
 		@Override
 		public boolean onCreate() {
@@ -97,12 +99,20 @@ final class AppHost {
 		@Override
 		public Uri insert(Uri uri, ContentValues values) {
 			inserted.add(values);
+			tables.add(uri);
 			return ContentUris.withAppendedId(uri, inserted.size());
 		}
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-			return null;
+			// The app asks only for rows by path: _data=?
+			MatrixCursor rows = new MatrixCursor(new String[] {"_data"});
+			for (int i = 0; i < inserted.size(); i++) {
+				if (tables.get(i).equals(uri) && inserted.get(i).getAsString("_data").equals(selectionArgs[0])) {
+					rows.addRow(new Object[] {selectionArgs[0]});
+				}
+			}
+			return rows;
 		}
 
 		@Override

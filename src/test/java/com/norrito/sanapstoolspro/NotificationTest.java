@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.media.session.MediaSessionLegacyHelper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -70,12 +71,15 @@ public class NotificationTest {
 
 	@Test
 	public void notificationStopsThenAsksToStart() {
-		MainActivity activity = record().get();
+		ActivityController<MainActivity> controller = record();
+		MainActivity activity = controller.get();
 		shown().findViewById(R.id.stop).performClick();
 		AppHost.idle();
 		assertNull(MainActivity.mRecorder);
 		assertEquals("Stop", title());
 		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
+		controller.pause().resume();
+		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, AppHost.mediaStore.tables.get(0));
 		shown().findViewById(R.id.record).performClick();
 		AppHost.idle();
 		assertEquals(1, shadowOf(activity).getNextStartedActivityForResult().requestCode);

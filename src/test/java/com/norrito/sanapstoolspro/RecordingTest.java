@@ -14,6 +14,7 @@ import android.hardware.display.DisplayManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.MediaStore;
 import android.view.Display;
 import android.view.KeyEvent;
 import android.widget.TextView;
@@ -26,10 +27,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordingTest {
+	ActivityController<MainActivity> controller;
 	MainActivity activity;
 
 	@After
@@ -42,7 +45,8 @@ public class RecordingTest {
 	}
 
 	void launch(int resolution, int orientation, int delay, int screenstop) {
-		activity = AppHost.launch().get();
+		controller = AppHost.launch();
+		activity = controller.get();
 		// Chosen after the start, as in the settings tab.
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("resolution", resolution).putInt("orientation", orientation)
@@ -128,6 +132,17 @@ public class RecordingTest {
 		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
 		assertNull(display(1));
 		assertEquals(files()[0].getPath(), AppHost.mediaStore.inserted.get(0).getAsString("_data"));
+		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, AppHost.mediaStore.tables.get(0));
+	}
+
+	@Test
+	public void tapDuringDelayCancelsDelayedStart() {
+		launch(0, 0, 5, 0);
+		start(true);
+		activity.findViewById(R.id.startlayout).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertNull(MainActivity.mRecorder);
+		assertEquals("Restart recorder", button());
 	}
 
 	@Test
@@ -141,6 +156,20 @@ public class RecordingTest {
 		assertEquals("Restart recorder", button());
 		assertEquals("Start", ChatHeadDrawerService.text.getText().toString());
 		assertEquals(1, AppHost.mediaStore.inserted.size());
+		assertEquals(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, AppHost.mediaStore.tables.get(0));
+	}
+
+	@Test
+	public void screenOffReceiverLastsUntilNextStartOrDestroy() throws Exception {
+		launch(0, 0, 0, 1);
+		start(true);
+		activity.findViewById(R.id.startlayout).performClick();
+		PreferenceManager.getDefaultSharedPreferences(activity).edit().putInt("screenstop", 0).commit();
+		start(true);
+		screenOff();
+		assertTrue(MainActivity.mRecorder.isAlive());
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(activity.getApplication()).getReceiversForIntent(new Intent(Intent.ACTION_SCREEN_OFF)).isEmpty());
 	}
 
 	@Test
