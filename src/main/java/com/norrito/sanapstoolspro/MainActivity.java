@@ -402,6 +402,9 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// The app goes to the background before the recorder is built, so the recording starts on
 		// whatever was behind it.
 		moveTaskToBack(true);
+		// The last recording's screen receiver goes before a new recording starts.
+		if(screenReceiver != null) unregisterReceiver(screenReceiver);
+		screenReceiver = null;
 		// create recorder	
 		mRecorder = new ScreenRecorder(height, width, bitrate * 1000000, 1, mediaProjection, file.getAbsolutePath(),framerate);			
 		// The delay is re-read here so a change in settings since onResume still applies. The
@@ -432,8 +435,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		  // With screenstop set to 1, turning the screen off ends the recording the same way the
 		  // start button does. Turning it on only shows the floating layout again. The receiver
 		  // lasts until the next start or onDestroy.
-		  if(screenReceiver != null) unregisterReceiver(screenReceiver);
-		  screenReceiver = null;
 		  if(screencheck==1){
 			  IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 		      filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -512,8 +513,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				        	ChatHeadDrawerService.mLayout.setVisibility(View.INVISIBLE);
 				        	
 				       	 }
-					  if(screenReceiver != null) unregisterReceiver(screenReceiver);
-					  screenReceiver = null;
 					  if(screencheck==1){
 						  IntentFilter filter = new IntentFilter(Intent.ACTION_SCREEN_ON);
 					      filter.addAction(Intent.ACTION_SCREEN_OFF);
