@@ -281,8 +281,7 @@ public class AllVideoimage extends Fragment {
 						fileName.remove(pos);
     					}
     					else{
-  						// Duration 0 is Toast.LENGTH_SHORT.
-  						Toast.makeText(getActivity(),"not exist",0).show();
+  						Toast.makeText(getActivity(),"not exist",Toast.LENGTH_SHORT).show();
     					}
    				}
 				catch(Exception e){

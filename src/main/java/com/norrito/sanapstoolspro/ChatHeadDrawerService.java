@@ -90,7 +90,7 @@ public class ChatHeadDrawerService extends Service {
 				// requested. The result returns to MainActivity with request code 1.
 				if(MainActivity.mRecorder == null){
 					Intent captureIntent = MainActivity.mMediaProjectionManager.createScreenCaptureIntent();
-					MainActivity.getActivity().startActivityForResult(captureIntent, 1);
+					MainActivity.getActivity().startActivityForResult(captureIntent, MainActivity.REQUEST_CODE);
 				}
 				else{
 					// Stops recording, resets the overlay to "Start", then re-reads the preference
@@ -123,7 +123,7 @@ public class ChatHeadDrawerService extends Service {
                     MainActivity.clickcheck = false;
                     MainActivity.acheck = true;
                     Intent captureIntent = MainActivity.mMediaProjectionManager.createScreenCaptureIntent();
-                    MainActivity.getActivity().startActivityForResult(captureIntent, 2);
+                    MainActivity.getActivity().startActivityForResult(captureIntent, MainActivity.REQUEST_CODE_IMAGE);
                 }
             }
         });

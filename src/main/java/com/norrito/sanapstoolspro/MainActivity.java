@@ -28,6 +28,7 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.PixelFormat;
+import android.hardware.display.DisplayManager;
 import android.media.AudioManager;
 import android.media.Image;
 import android.media.ImageReader;
@@ -82,7 +83,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	public static final int REQUEST_CODE_IMAGE = 2;
 	public static final int REQUEST_CODE = 1;
 	// public display that only shows its own content
-	private static final int VIRTUAL_DISPLAY_FLAGS = 9;
+	private static final int VIRTUAL_DISPLAY_FLAGS = DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC | DisplayManager.VIRTUAL_DISPLAY_FLAG_OWN_CONTENT_ONLY;
 	static InterstitialAd interstitial;
 	ViewPager pager;	
 	ImageView credit, help, video;	
@@ -739,7 +740,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					startactivity();
 				}
 	}else{
-		new AlertDialog.Builder(this,5)
+		new AlertDialog.Builder(this,AlertDialog.THEME_DEVICE_DEFAULT_LIGHT)
 	    .setTitle("Oops!")
 	    .setMessage("The Current version of our app Screen recording functionality, supports only android version of Lollipop and above."
 	    		+ "To get the recording screen functionality on your device, you have to upgrade your current OS version to lollipop and above."

@@ -81,7 +81,7 @@ public class NotificationBroadcast extends BroadcastReceiver
 	   // MainActivity with request code 1.
 	   if(MainActivity.mRecorder == null){
 			Intent captureIntent = MainActivity.mMediaProjectionManager.createScreenCaptureIntent();
-			MainActivity.getActivity().startActivityForResult(captureIntent, 1);
+			MainActivity.getActivity().startActivityForResult(captureIntent, MainActivity.REQUEST_CODE);
 
    }
    }
