@@ -153,8 +153,8 @@ public class AllVideo extends Fragment {
 		Bitmap bitmap;
 		BitmapFactory.Options options;
 
-		public ImageAdapter(Activity mainActivity, ArrayList<String> photo_name2) {
-			imagesPathList1 = photo_name2;
+		public ImageAdapter(Activity mainActivity, ArrayList<String> fileName) {
+			imagesPathList1 = fileName;
 			mContext = mainActivity;
 			options = new BitmapFactory.Options();
 			options.inSampleSize = 5;
@@ -243,8 +243,8 @@ public class AllVideo extends Fragment {
 		public void onClick(View v) {
 			final int position = listView.getPositionForView((View) v
 					.getParent());
-			String abc = fileName.get(position);
-			String file_dir = root + "/VideoRecorder_Droid/" + abc;
+			String listedName = fileName.get(position);
+			String file_dir = root + "/VideoRecorder_Droid/" + listedName;
 	       
 			Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(file_dir));
 			intent.setDataAndType(Uri.parse(file_dir), "video/mp4");
@@ -262,8 +262,8 @@ public class AllVideo extends Fragment {
 					.getParent());
 
 			try {
-				String abc = fileName.get(position);
-				file_dir = root + "/VideoRecorder_Droid/" + abc;
+				String listedName = fileName.get(position);
+				file_dir = root + "/VideoRecorder_Droid/" + listedName;
 			} catch (Exception ex) {
 
 			}
@@ -321,14 +321,14 @@ public class AllVideo extends Fragment {
 				try {
 					// pos was captured when the dialog opened, so it indexes the list as it stood
 					// at that moment.
-					String abc = fileName.get(pos);
-					file_dir = root + "/VideoRecorder_Droid/" + abc;
-					File anew = new File(file_dir);
-					if (anew.exists()) {
+					String listedName = fileName.get(pos);
+					file_dir = root + "/VideoRecorder_Droid/" + listedName;
+					File file = new File(file_dir);
+					if (file.exists()) {
 
 						// The list entry is removed only when the file existed and is deleted,
 						// which keeps list indexes in line with the rows.
-						if (anew.delete())
+						if (file.delete())
 						fileName.remove(pos);
 					} else {
 						Toast.makeText(getActivity(), "not exist",
@@ -373,13 +373,13 @@ public class AllVideo extends Fragment {
 
 	// creates the fragment with a message argument
 	public static AllVideo newInstance(String text) {
-		AllVideo f = new AllVideo();
-		Bundle b = new Bundle();
-		b.putString("msg", text);
+		AllVideo fragment = new AllVideo();
+		Bundle args = new Bundle();
+		args.putString("msg", text);
 
-		f.setArguments(b);
+		fragment.setArguments(args);
 
-		return f;
+		return fragment;
 	}
 
 	private boolean isMyServiceRunning(Class<?> serviceClass) {

@@ -102,14 +102,14 @@ public class AllVideo2 extends FragmentActivity {
 				
 				@SuppressLint("NewApi")
 				@Override
-				public void onPageSelected(int arg0) {
+				public void onPageSelected(int pos) {
 					
-					if (arg0 == 0) { 
+					if (pos == 0) { 
 						photocolor.setBackgroundColor(getResources().getColor(R.color.slide));
 						videocolor.setBackground(null);
 
 							} 
-					else if (arg0 == 1) {
+					else if (pos == 1) {
 						photocolor.setBackground(null);
 						videocolor.setBackgroundColor(getResources().getColor(R.color.slide));
 

@@ -204,8 +204,8 @@ public class AllVideoimage extends Fragment {
 			// The row position is found from the button's parent, which must lie inside the list
 			// row.
 			int position = listView.getPositionForView((View) v.getParent());
-			String abc=fileName.get(position);
-			String file_dir = root + "/VideoRecorder_Droid_ScreenShot" + "/" +abc;
+			String listedName=fileName.get(position);
+			String file_dir = root + "/VideoRecorder_Droid_ScreenShot" + "/" +listedName;
     		Intent intent = new Intent();
     	    intent.setAction(android.content.Intent.ACTION_VIEW);           
 		    intent.setDataAndType(Uri.parse("file://" + file_dir),"image/*");;
@@ -225,8 +225,8 @@ public class AllVideoimage extends Fragment {
         		}
 			int position = listView.getPositionForView((View) v.getParent());
     		try{
-    		    String abc=fileName.get(position);
-    			file_dir = root + "/VideoRecorder_Droid_ScreenShot" + "/" +abc;
+    		    String listedName=fileName.get(position);
+    			file_dir = root + "/VideoRecorder_Droid_ScreenShot" + "/" +listedName;
     		}
     		catch(Exception e)
     		{
@@ -272,12 +272,12 @@ public class AllVideoimage extends Fragment {
 		alertDialog.setButton(AlertDialog.BUTTON_POSITIVE,getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				try{
-					String abc=fileName.get(pos);
-					file_dir = root + "/VideoRecorder_Droid_ScreenShot" + "/" +abc;
-  					File anew=new File(file_dir);
+					String listedName=fileName.get(pos);
+					file_dir = root + "/VideoRecorder_Droid_ScreenShot" + "/" +listedName;
+  					File file=new File(file_dir);
     					// The list entry is removed only when the file existed and is deleted.
-    					if(anew.exists()) {
-						if(anew.delete())
+    					if(file.exists()) {
+						if(file.delete())
 						fileName.remove(pos);
     					}
     					else{
@@ -323,12 +323,12 @@ public class AllVideoimage extends Fragment {
     }
 	public static AllVideoimage newInstance(String text) {
 
-    	AllVideoimage f = new AllVideoimage();
-	        Bundle b = new Bundle();
-	        b.putString("msg", text);
+    	AllVideoimage fragment = new AllVideoimage();
+	        Bundle args = new Bundle();
+	        args.putString("msg", text);
 	        // The text is stored in the arguments under "msg".
-	        f.setArguments(b);
-	        return f;
+	        fragment.setArguments(args);
+	        return fragment;
 	    }
 	private boolean isMyServiceRunning(Class<?> serviceClass) {
         ActivityManager manager = (ActivityManager) getActivity().getSystemService(Context.ACTIVITY_SERVICE);

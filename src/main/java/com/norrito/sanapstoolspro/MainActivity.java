@@ -152,11 +152,11 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		navh=getNavBarHeight(getApplicationContext());
 		if(navh>0)
 		{
-		RelativeLayout.LayoutParams temp= (RelativeLayout.LayoutParams) bottomlayout.getLayoutParams();
+		RelativeLayout.LayoutParams params= (RelativeLayout.LayoutParams) bottomlayout.getLayoutParams();
 		// The navigation bar is translucent (see above), so this bottom margin keeps bottomlayout
 		// above it.
-		temp.setMargins(0,0,0,navh);
-		bottomlayout.setLayoutParams(temp);
+		params.setMargins(0,0,0,navh);
+		bottomlayout.setLayoutParams(params);
 		}
 		// The navigation bar height is added to both heights so the capture size covers the area
 		// under the translucent bar. Width is left unchanged.
@@ -171,10 +171,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				if (interstitial.isLoaded()) {
 					interstitial.show();
 				}
-				final Intent _Intent = new Intent(android.content.Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@app.example", null));
-				_Intent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Give us feadback");
-				_Intent.putExtra(android.content.Intent.EXTRA_TEXT, "Write Feadback here!");
-				startActivity(Intent.createChooser(_Intent, "Choose an Email client :"));
+				final Intent emailIntent = new Intent(Intent.ACTION_SENDTO, Uri.fromParts("mailto", "feedback@app.example", null));
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, "Give us feadback");
+				emailIntent.putExtra(Intent.EXTRA_TEXT, "Write Feadback here!");
+				startActivity(Intent.createChooser(emailIntent, "Choose an Email client :"));
 			
 			}
 		});
@@ -186,20 +186,20 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				if (interstitial.isLoaded()) {
 					interstitial.show();
 				}
-				delay = new Dialog(MainActivity.this);
-				delay.setContentView(R.layout.help);
-				delay.setTitle("Help");
-				delay.setCancelable(true);
-				ImageView tv=(ImageView)delay.findViewById(R.id.cancel);
+				helpDialog = new Dialog(MainActivity.this);
+				helpDialog.setContentView(R.layout.help);
+				helpDialog.setTitle("Help");
+				helpDialog.setCancelable(true);
+				ImageView cancel=(ImageView)helpDialog.findViewById(R.id.cancel);
 				
-				tv.setOnClickListener(new OnClickListener() {
+				cancel.setOnClickListener(new OnClickListener() {
 					
 					@Override
 					public void onClick(View v) {
-						delay.dismiss();
+						helpDialog.dismiss();
 					}
 				});
-				delay.show();
+				helpDialog.show();
 			}
 		});
 		
@@ -395,8 +395,8 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		String currenttime = time.format(new Date());
 		// Names carry the date and a 12-hour time with an AM/PM marker. They are unique only to
 		// the second, so two captures within one second share a name.
-		String fotoname = currentDate+"-"+currenttime+".mp4";
-		file = new File(newDir, fotoname);
+		String videoname = currentDate+"-"+currenttime+".mp4";
+		file = new File(newDir, videoname);
 		if(isMyServiceRunning(ChatHeadDrawerService.class)){
         	ChatHeadDrawerService.mLayout.setVisibility(View.INVISIBLE);
 		 }
@@ -805,7 +805,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		// Teardown closes the help dialog, stops any recording, unbinds the notification service,
 		// drops the screen receiver, cancels the panel and stops the floating service.
 		super.onDestroy();			
-		if(delay != null) delay.dismiss();
+		if(helpDialog != null) helpDialog.dismiss();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {	
 			if(mRecorder != null){
 				mRecorder.quit();
@@ -951,7 +951,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 
 
 			int NOTIFICATION_ID = 1111; 
-			 Dialog delay;
+			 Dialog helpDialog;
 			 BroadcastReceiver screenReceiver;
 			 private boolean bound = false;
 			    ServiceConnection mConnection;

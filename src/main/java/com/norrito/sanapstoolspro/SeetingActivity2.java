@@ -114,11 +114,11 @@ public class SeetingActivity2 extends Activity implements View.OnClickListener {
 	}
 
 	public static SettingActivity newInstance(String text) {
-		SettingActivity f = new SettingActivity();
-		Bundle b = new Bundle();
-		b.putString("msg", text);
-		f.setArguments(b);
-		return f;
+		SettingActivity fragment = new SettingActivity();
+		Bundle args = new Bundle();
+		args.putString("msg", text);
+		fragment.setArguments(args);
+		return fragment;
 	}
 
 	/**
@@ -222,16 +222,16 @@ public class SeetingActivity2 extends Activity implements View.OnClickListener {
 
 		// Only one of the listed values gets the "on" icon. Any other stored number leaves every
 		// option unmarked.
-		int a = pref.getInt("frame", 50);
-		if (a == 50) {
+		int selected = pref.getInt("frame", 50);
+		if (selected == 50) {
 			style1icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 45) {
+		} else if (selected == 45) {
 			style2icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 40) {
+		} else if (selected == 40) {
 			style3icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 30) {
+		} else if (selected == 30) {
 			style4icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 20) {
+		} else if (selected == 20) {
 			style5icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
 		}
 		style1.setOnClickListener(new View.OnClickListener() {
@@ -350,16 +350,16 @@ public class SeetingActivity2 extends Activity implements View.OnClickListener {
 
 		// The default of 10 must stay equal to the one in dataDisplay and onCreate, or an unset
 		// preference would mark a different option than the summary shows.
-		int a = pref.getInt("bitrate", 10);
-		if (a == 10) {
+		int selected = pref.getInt("bitrate", 10);
+		if (selected == 10) {
 			style1icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 8) {
+		} else if (selected == 8) {
 			style2icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 6) {
+		} else if (selected == 6) {
 			style3icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 4) {
+		} else if (selected == 4) {
 			style4icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 2) {
+		} else if (selected == 2) {
 			style5icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
 		}
 		style1.setOnClickListener(new View.OnClickListener() {
@@ -467,10 +467,10 @@ public class SeetingActivity2 extends Activity implements View.OnClickListener {
 		final ImageView style1icon = (ImageView) delay.findViewById(R.id.style1icon);
 		final ImageView style2icon = (ImageView) delay.findViewById(R.id.style2icon);
 
-		int a = pref.getInt("orientation", 0);
-		if (a == 0) {
+		int selected = pref.getInt("orientation", 0);
+		if (selected == 0) {
 			style1icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 1) {
+		} else if (selected == 1) {
 			style2icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
 		}
 		style1.setOnClickListener(new View.OnClickListener() {
@@ -533,14 +533,14 @@ public class SeetingActivity2 extends Activity implements View.OnClickListener {
 		final ImageView style4icon = (ImageView) delay.findViewById(R.id.style4icon);
 		// Indexes 0 to 3 match the four labels in dataDisplay. An index outside that range marks
 		// no option here, but the summary still shows "640*360".
-		int a = pref.getInt("resolution", 0);
-		if (a == 0) {
+		int selected = pref.getInt("resolution", 0);
+		if (selected == 0) {
 			style1icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 1) {
+		} else if (selected == 1) {
 			style2icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 2) {
+		} else if (selected == 2) {
 			style3icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 3) {
+		} else if (selected == 3) {
 			style4icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
 		}
 		style1.setOnClickListener(new View.OnClickListener() {
@@ -633,16 +633,16 @@ public class SeetingActivity2 extends Activity implements View.OnClickListener {
 		final ImageView style5icon = (ImageView) delay.findViewById(R.id.style5icon);
 
 		// The default of 0 marks the first option, which dataDisplay shows as "None".
-		int a = pref.getInt("delayv", 0);
-		if (a == 0) {
+		int selected = pref.getInt("delayv", 0);
+		if (selected == 0) {
 			style1icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 5) {
+		} else if (selected == 5) {
 			style2icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 10) {
+		} else if (selected == 10) {
 			style3icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 15) {
+		} else if (selected == 15) {
 			style4icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
-		} else if (a == 20) {
+		} else if (selected == 20) {
 			style5icon.setImageDrawable(getResources().getDrawable(R.drawable.on));
 		}
 		style1.setOnClickListener(new View.OnClickListener() {
