@@ -85,14 +85,11 @@ public class AllVideo extends Fragment {
 		// only if loading has finished by then.
 		interstitial = new InterstitialAd(getActivity());
 		interstitial.setAdUnitId(getResources().getString(R.string.add_id));
-		AdRequest adRequest1;
-		adRequest1 = new AdRequest.Builder().build();
-		interstitial.loadAd(adRequest1);
+		interstitial.loadAd(new AdRequest.Builder().build());
 
 		listView = (ListView) v.findViewById(R.id.gridView1);
 		root = Environment.getExternalStorageDirectory().toString();
 		imageDir = new File(root + "/VideoRecorder_Droid");
-		long length = imageDir.length();
 		// listFiles returns null when the folder is missing or unreadable. The length check then
 		// throws, and the catch leaves the list as it was.
 		mediaFiles = imageDir.listFiles();
@@ -113,15 +110,13 @@ public class AllVideo extends Fragment {
 	}
 
 	public String readFileName(File file) {
-		String name = file.getName();
-		return name;
+		return file.getName();
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
 
-		long length = imageDir.length();
 		mediaFiles = imageDir.listFiles();
 		// The names are replaced with what the folder lists now, none when it is empty or missing.
 		if (!fileName.isEmpty()) {
@@ -188,11 +183,10 @@ public class AllVideo extends Fragment {
 
 
 			String text;
-			int i = position + 1;
 
 			try {
 				text = imagesPathList1.get(position).substring(
-						imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
+						imagesPathList1.get(position).lastIndexOf("/") + 1);
 
 				// This removes every ".mp4" in the name, not just the suffix.
 				text = text.replace(".mp4", "");
@@ -205,7 +199,7 @@ public class AllVideo extends Fragment {
 				textview.setText(arr[0]+"-"+arr[1]+"-"+arr[2]+"\n"+arr[3]+":"+arr[4]+":"+arr[5]+" "+arr[6]);
 			} catch (Exception e) {
 				text = imagesPathList1.get(position).substring(
-						imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
+						imagesPathList1.get(position).lastIndexOf("/") + 1);
 
 				textview.setText(text);
 			}
@@ -214,7 +208,7 @@ public class AllVideo extends Fragment {
 			// The thumbnail is the frame at 1000 µs (1 ms), decoded through Glide's shared bitmap
 			// pool.
 			FileDescriptorBitmapDecoder decoder = new FileDescriptorBitmapDecoder(
-					                                 new VideoBitmapDecoder(1000*1), bitmapPool, DecodeFormat.PREFER_ARGB_8888);
+					                                 new VideoBitmapDecoder(1000), bitmapPool, DecodeFormat.PREFER_ARGB_8888);
 			Glide.with(getActivity())
 			.load(root+"/VideoRecorder_Droid/"+imagesPathList1.get(position))
 			.asBitmap()
@@ -272,7 +266,7 @@ public class AllVideo extends Fragment {
 				interstitial.show();
 			}
 
-			Intent sendIntent = new Intent(android.content.Intent.ACTION_SEND);
+			Intent sendIntent = new Intent(Intent.ACTION_SEND);
 			sendIntent.setType("video/*");
 
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT, "Image");
@@ -300,18 +294,16 @@ public class AllVideo extends Fragment {
 	@TargetApi(Build.VERSION_CODES.GINGERBREAD_MR1)
 	@SuppressLint("NewApi")
 	public static Bitmap getVideoFrame(String videoPath) {
-		Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(videoPath,
+		return ThumbnailUtils.createVideoThumbnail(videoPath,
 				Images.Thumbnails.MICRO_KIND);
-		return bitmap;
 	}
 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	@SuppressLint("NewApi")
 	public void Show_Alert_box(final Context ctx, String msg,
 			final int pos) {
-		AlertDialog alertDialog;
 		// THEME_HOLO_LIGHT needs API 11, hence the HONEYCOMB target.
-		alertDialog = new AlertDialog.Builder(ctx,
+		final AlertDialog alertDialog = new AlertDialog.Builder(ctx,
 				AlertDialog.THEME_HOLO_LIGHT).create();
 
 		alertDialog.setButton(DialogInterface.BUTTON_POSITIVE, getResources()

@@ -145,15 +145,10 @@ public class AllVideo2 extends FragmentActivity {
 			// We create a new fragment and pass over a string message
 			switch (pos) {
 			case 0:
-				final Fragment fragment = AllVideo
-				        .newInstance("AllVideo, Instance 1");
-				
-			    return fragment;
+			    return AllVideo.newInstance("AllVideo, Instance 1");
 				
 			case 1:
-				final Fragment f1 = AllVideoimage.newInstance("AllVideoimage, Instance 1");
-				
-			    return f1;
+			    return AllVideoimage.newInstance("AllVideoimage, Instance 1");
 			}
 		    // Only positions 0 and 1 are requested while getCount returns 2.
 		    return AllVideo.newInstance("AllVideo, Default");

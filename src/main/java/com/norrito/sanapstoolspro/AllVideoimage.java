@@ -49,7 +49,7 @@ public class AllVideoimage extends Fragment {
 	ImageAdapter adapter;
     String[] filecheck;
     SharedPreferences.Editor  editor;
-    String name=null,ptr,file_dir,root ,file_name;;
+    String name=null,ptr,file_dir,root ,file_name;
 	Context  mContext;
 	ImageView back;
 	MediaPlayer md;
@@ -67,12 +67,10 @@ public class AllVideoimage extends Fragment {
         View v = inflater.inflate(R.layout.all_video, container, false);
         interstitial = new InterstitialAd(getActivity());
         interstitial.setAdUnitId(getResources().getString(R.string.add_id));
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        interstitial.loadAd(adRequest1);
+        interstitial.loadAd(new AdRequest.Builder().build());
         listView=(ListView) v.findViewById(R.id.gridView1);
         root = Environment.getExternalStorageDirectory().toString();
 		imageDir=new File(root + "/VideoRecorder_Droid_ScreenShot");
-		imageDir.length();
         // listFiles() returns null when the folder is missing or unreadable. The resulting
         // NullPointerException is caught below, and the list is left as it was.
         mediaFiles = imageDir.listFiles();
@@ -99,14 +97,12 @@ public class AllVideoimage extends Fragment {
      */
     public String readFileName(File file) 
     {
-	     String imagepath = file.getName();
-	     return imagepath;
+	     return file.getName();
 	}
     @Override
     public void onResume() 
     {
         super.onResume();
-        imageDir.length();
         // The folder is listed again so files added or removed while the fragment was away appear.
         // When the folder is empty or missing, no names are left.
         mediaFiles = imageDir.listFiles();
@@ -171,11 +167,10 @@ public class AllVideoimage extends Fragment {
             ImageView share=(ImageView) row.findViewById(R.id.share);
             ImageView delete=(ImageView) row.findViewById(R.id.delete);
             play.setImageResource(R.drawable.view1);
-            int i = position + 1;
 
             try{
 				// File names are expected as date-time parts separated by '-'
-				String filename = "" + imagesPathList1.get(position).substring(imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
+				String filename = imagesPathList1.get(position).substring(imagesPathList1.get(position).lastIndexOf("/") + 1);
 				// Every ".jpg" in the name is removed, not only the suffix.
 				filename = filename.replace(".jpg", "").trim();
 				String[] parts = filename.split("-");
@@ -184,7 +179,7 @@ public class AllVideoimage extends Fragment {
 				textview.setText(parts[0] + "-" + parts[1] + "-" + parts[2] + "\n" + parts[3] + ":" + parts[4] + ":" + parts[5] + " " + parts[6]);
 			}catch(Exception e) 
 			{
-				String filename = "" + imagesPathList1.get(position).substring(imagesPathList1.get(position).toString().lastIndexOf("/") + 1);
+				String filename = imagesPathList1.get(position).substring(imagesPathList1.get(position).lastIndexOf("/") + 1);
 				textview.setText(filename);
 			}	
             // Glide decodes at 130x130, center-cropped, and shows the placeholder while loading.
@@ -207,8 +202,8 @@ public class AllVideoimage extends Fragment {
 			String listedName=fileName.get(position);
 			String file_dir = root + "/VideoRecorder_Droid_ScreenShot" + "/" +listedName;
     		Intent intent = new Intent();
-    	    intent.setAction(android.content.Intent.ACTION_VIEW);           
-		    intent.setDataAndType(Uri.parse("file://" + file_dir),"image/*");;
+    	    intent.setAction(Intent.ACTION_VIEW);           
+		    intent.setDataAndType(Uri.parse("file://" + file_dir),"image/*");
 			startActivity(intent);
 	        adapter.notifyDataSetChanged();
 			listView.invalidateViews();
@@ -260,8 +255,7 @@ public class AllVideoimage extends Fragment {
     public static Bitmap getVideoFrame( String vidPath)
     {
     	// MICRO_KIND gives a small thumbnail. The result is null if no frame can be extracted.
-    	Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(vidPath, Thumbnails.MICRO_KIND);
-    	return bitmap;
+    	return ThumbnailUtils.createVideoThumbnail(vidPath, Thumbnails.MICRO_KIND);
     }
    
     @SuppressLint("NewApi")

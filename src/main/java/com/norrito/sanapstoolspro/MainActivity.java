@@ -145,8 +145,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		mAdView.loadAd(adRequest);
 		interstitial = new InterstitialAd(MainActivity.this);
 		interstitial.setAdUnitId(getResources().getString(R.string.add_id));
-		AdRequest adadRequest = new AdRequest.Builder().build();	
-		interstitial.loadAd(adadRequest);
+		interstitial.loadAd(new AdRequest.Builder().build());
 
 		bottomlayout=(RelativeLayout)findViewById(R.id.bottomlayout);
 		navh=getNavBarHeight(getApplicationContext());
@@ -329,8 +328,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				start.setOnClickListener(this);	
 		
 		// The floating service is started on every onCreate, whatever the API level.
-		Intent icewaterservice=new Intent(this, ChatHeadDrawerService.class);
-		 startService(icewaterservice);
+		startService(new Intent(this, ChatHeadDrawerService.class));
 				
 	}
 	
@@ -820,8 +818,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				nPanel.notificationCancel();
 			}
 			 if(isMyServiceRunning(ChatHeadDrawerService.class)){
-				 Intent i=new Intent(this, ChatHeadDrawerService.class);
-				 stopService(i);
+				 stopService(new Intent(this, ChatHeadDrawerService.class));
 			 
 		 }
 			 

@@ -760,7 +760,7 @@ public class SettingActivity extends Fragment implements OnClickListener {
         if (delayva == 0) {
             // 0 is shown as "None". Every other value, including one outside the dialog's set,
             // shows the bare number with no unit, for example "Current recording delay : 15".
-            delaytext.setText("Current recording delay : " + "None");
+            delaytext.setText("Current recording delay : None");
         } else if (delayva == 5) {
             delaytext.setText("Current recording delay : " + delayva);
         } else if (delayva == 10) {
