@@ -790,8 +790,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	 * later.
 	 */
 	public static boolean currentVersionSupportLockScreenControls() {
-		int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-		if (currentapiVersion >= android.os.Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			return true;
 		} else {
 			return false;
