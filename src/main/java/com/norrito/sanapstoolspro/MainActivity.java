@@ -207,15 +207,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		pref=PreferenceManager.getDefaultSharedPreferences(this);
 		editor=pref.edit();
 		activity=this;
-		// Preference defaults: bitrate 10, frame 50, everything else 0. A notification value of 0
-		// means the panel is shown, and a screenstop value of 1 enables stopping on screen off.
-		bitrate=pref.getInt("bitrate", 10);
-		framerate=pref.getInt("frame", 50);
-		orientation=pref.getInt("orientation", 0);
-		resolution=pref.getInt("resolution", 0);
-		delayv=pref.getInt("delayv", 0);
-		noticheck=pref.getInt("notification", 0);
-		screencheck=pref.getInt("screenstop", 0);
+		readSettings();
 		
 		if(Build.VERSION.SDK_INT >= 21){
 			window = getWindow();
@@ -362,12 +354,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		}else{
 		// The settings are re-read here so a choice made since onResume, as in the settings tab,
 		// still applies.
-		bitrate=pref.getInt("bitrate", 10);
-		framerate=pref.getInt("frame", 50);
-		orientation=pref.getInt("orientation", 0);
-		resolution=pref.getInt("resolution", 0);
-		noticheck=pref.getInt("notification", 0);
-		screencheck=pref.getInt("screenstop", 0);
+		readSettings();
 		
 		 // The resolution preference picks a fixed landscape size: 0 gives 1920x1080, 1 gives
 		 // 1280x720, 2 gives 720x480, and any other value gives 640x360. This overwrites the
@@ -879,14 +866,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		
-		bitrate=pref.getInt("bitrate", 10);
-		framerate=pref.getInt("frame", 50);
-		orientation=pref.getInt("orientation", 0);
-		resolution=pref.getInt("resolution", 0);
-		delayv=pref.getInt("delayv", 0);
-		noticheck=pref.getInt("notification", 0);
-		screencheck=pref.getInt("screenstop", 0);
+		readSettings();
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {	
 			// Runs on every resume while nothing is recording and a file exists. The last file is
 			// registered with the media store (recordings as video) unless it is there already.
@@ -907,6 +887,20 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 				startimage.setImageResource(R.drawable.record1);	
 			}
 		}
+	}
+
+	/**
+	 * Preference defaults: bitrate 10, frame 50, everything else 0. A notification value of 0 means
+	 * the panel is shown, and a screenstop value of 1 enables stopping on screen off.
+	 */
+	private void readSettings() {
+		bitrate=pref.getInt("bitrate", 10);
+		framerate=pref.getInt("frame", 50);
+		orientation=pref.getInt("orientation", 0);
+		resolution=pref.getInt("resolution", 0);
+		delayv=pref.getInt("delayv", 0);
+		noticheck=pref.getInt("notification", 0);
+		screencheck=pref.getInt("screenstop", 0);
 	}
 
 	 //navigation bar height
